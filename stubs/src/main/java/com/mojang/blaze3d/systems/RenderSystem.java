@@ -1,0 +1,34 @@
+// Plain stand-in for Minecraft: the render state the GUI draws with.
+package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
+
+public class RenderSystem {
+    private static final float[] shaderColor = {1, 1, 1, 1};
+    private static boolean blend;
+
+    public static void setShaderColor(float r, float g, float b, float a) {
+        shaderColor[0] = r;
+        shaderColor[1] = g;
+        shaderColor[2] = b;
+        shaderColor[3] = a;
+    }
+
+    public static float[] getShaderColor() {
+        return shaderColor.clone();
+    }
+
+    public static void enableBlend() {
+        blend = true;
+    }
+
+    public static void disableBlend() {
+        blend = false;
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static void setShader(Supplier<?> shader) {
+    }
+}

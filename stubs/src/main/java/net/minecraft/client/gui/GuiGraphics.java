@@ -1,0 +1,96 @@
+// Plain stand-in for Minecraft: GUI drawing on Java2D over an ARGB image. Loads no textures: a blit draws
+// its target rectangle in the current shader colour.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+import org.joml.Matrix4f;
+
+public class GuiGraphics {
+    private final Graphics2D graphics;
+    private final int width;
+    private final PoseStack pose = new PoseStack();
+
+    public GuiGraphics(BufferedImage image) {
+        this.graphics = image.createGraphics();
+        this.width = image.getWidth();
+    }
+
+    public PoseStack m_280168_() {
+        return pose;
+    }
+
+    public int m_280182_() {
+        return width;
+    }
+
+    private void draw(int x1, int y1, int x2, int y2, Color color) {
+        Matrix4f m = pose.matrix();
+        graphics.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
+        graphics.setColor(color);
+        graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+    }
+
+    public void m_280509_(int x1, int y1, int x2, int y2, int argb) {
+        draw(x1, y1, x2, y2, new Color(argb, true));
+    }
+
+    private void blit(int x, int y, int width, int height) {
+        float[] c = RenderSystem.getShaderColor();
+        draw(x, y, x + width, y + height, new Color(unit(c[0]), unit(c[1]), unit(c[2]), unit(c[3])));
+    }
+
+    private static float unit(float value) {
+        return Math.max(0.0F, Math.min(1.0F, value));
+    }
+
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
+                          int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        blit(x, y, width, height);
+    }
+
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
+                          int textureWidth, int textureHeight) {
+        blit(x, y, width, height);
+    }
+
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        blit(x, y, width, height);
+    }
+
+    // Text whose colour has no alpha bits is drawn opaque; a shadow is the colour at a quarter, one pixel off.
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        int argb = (color >>> 24) == 0 ? color | 0xFF000000 : color;
+        Matrix4f m = pose.matrix();
+        graphics.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
+        graphics.setFont(font.awt);
+        if (shadow) {
+            graphics.setColor(new Color((argb & 0xFF000000) | (argb & 0xFCFCFC) >> 2, true));
+            graphics.drawString(text, x + 1, y + 1 + font.ascent());
+        }
+        graphics.setColor(new Color(argb, true));
+        graphics.drawString(text, x, y + font.ascent());
+        return x + font.m_92895_(text);
+    }
+
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return m_280056_(font, text.getString(), x, y, color, shadow);
+    }
+
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+        m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    public void m_280653_(Font font, Component text, int x, int y, int color) {
+        m_280137_(font, text.getString(), x, y, color);
+    }
+}

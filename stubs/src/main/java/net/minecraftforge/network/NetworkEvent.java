@@ -1,0 +1,23 @@
+// Plain stand-in for Forge: what a message handler is given.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+
+    public static class Context {
+        private final ServerPlayer sender;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public void enqueueWork(Runnable work) {
+            work.run();
+        }
+    }
+}
