@@ -17,8 +17,7 @@ public class MinecraftServer {
     }
 
     // Connects the player to the client's channels and tells the mods that it joined.
-    public ServerPlayer logIn(String name) {
-        ServerPlayer player = new ServerPlayer(this, name, level);
+    public ServerPlayer logIn(ServerPlayer player) {
         NetworkRegistry.connection = player;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
