@@ -1,5 +1,8 @@
 package com.Ralneza.broken_boss;
 
+import java.awt.AWTException;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -7,12 +10,16 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.ModLoader;
+
+import org.lwjgl.glfw.GLFW;
 
 // Boots the stand-in host on the mod, under one game dir for the whole test run.
 public final class TestHost {
     public static final Path GAME_DIR = temp();
+    private static final Robot ROBOT = robot();
     private static Dist booted;
 
     public static List<Object> boot(Dist dist) throws Exception {
@@ -33,6 +40,62 @@ public final class TestHost {
             files.forEach(f -> f.toFile().delete());
         }
         return dir;
+    }
+
+    // The client, its window focused for the robot's keys.
+    public static Minecraft minecraft() throws Exception {
+        client();
+        Minecraft minecraft = Minecraft.m_91087_();
+        GLFW.glfwFocusWindow(minecraft.m_91268_().m_85439_());
+        pump();
+        return minecraft;
+    }
+
+    // Lets GLFW take in what the robot sent.
+    public static void pump() {
+        for (int i = 0; i < 5; i++) {
+            ROBOT.delay(10);
+            GLFW.glfwPollEvents();
+        }
+    }
+
+    public static void press(int awtKey) {
+        ROBOT.keyPress(awtKey);
+        pump();
+    }
+
+    public static void release(int awtKey) {
+        ROBOT.keyRelease(awtKey);
+        pump();
+    }
+
+    public static void tap(int awtKey) {
+        press(awtKey);
+        release(awtKey);
+    }
+
+    public static void type(String text) {
+        for (char c : text.toCharArray()) {
+            if (c == '_') ROBOT.keyPress(KeyEvent.VK_SHIFT);
+            tap(c == '_' ? KeyEvent.VK_MINUS : KeyEvent.getExtendedKeyCodeForChar(c));
+            if (c == '_') ROBOT.keyRelease(KeyEvent.VK_SHIFT);
+        }
+    }
+
+    // Moves the pointer to a point of the window.
+    public static void moveMouse(int x, int y) {
+        int[] left = new int[1], top = new int[1];
+        GLFW.glfwGetWindowPos(Minecraft.m_91087_().m_91268_().m_85439_(), left, top);
+        ROBOT.mouseMove(left[0] + x, top[0] + y);
+        pump();
+    }
+
+    private static Robot robot() {
+        try {
+            return new Robot();
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Path temp() {

@@ -88,7 +88,7 @@ public class Minecraft {
     }
 
     // One frame of the GUI: the screen renders at the mouse position, then the render event is posted.
-    public BufferedImage renderFrame() {
+    public GuiGraphics renderFrame() {
         BufferedImage image = new BufferedImage(window.m_85445_(), window.m_85446_(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics guiGraphics = new GuiGraphics(image);
         Screen screen = f_91080_;
@@ -96,6 +96,6 @@ public class Minecraft {
             screen.m_88315_(guiGraphics, (int) f_91067_.xpos(), (int) f_91067_.m_91594_(), 0.0F);
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, guiGraphics));
         }
-        return image;
+        return guiGraphics;
     }
 }

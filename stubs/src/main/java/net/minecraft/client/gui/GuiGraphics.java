@@ -1,5 +1,5 @@
-// Plain stand-in for Minecraft: GUI drawing on Java2D over an ARGB image. Loads no textures: a blit draws
-// its target rectangle in the current shader colour.
+// Plain stand-in for Minecraft: GUI drawing on Java2D over an ARGB image, keeping the strings it drew.
+// Loads no textures: a blit draws its target rectangle in the current shader colour.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -16,11 +18,14 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
 public class GuiGraphics {
+    public final BufferedImage image;
+    public final List<String> texts = new ArrayList<>();
     private final Graphics2D graphics;
     private final int width;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(BufferedImage image) {
+        this.image = image;
         this.graphics = image.createGraphics();
         this.width = image.getWidth();
     }
@@ -79,6 +84,7 @@ public class GuiGraphics {
         }
         graphics.setColor(new Color(argb, true));
         graphics.drawString(text, x, y + font.ascent());
+        texts.add(text);
         return x + font.m_92895_(text);
     }
 

@@ -115,7 +115,7 @@ public class MenuLogRenderer {
                     displayedLogs.add(Component.m_237115_("gui.broken_boss.log.initialized"));
                 }
                 // С 100-го тика — по одному сообщению каждые 18 тиков
-                else if ((ticksExisted - 100) % 18 == 0 && creepyLogIndex < CREEPY_LOG_KEYS.length) {
+                else if (ticksExisted >= 100 && (ticksExisted - 100) % 18 == 0 && creepyLogIndex < CREEPY_LOG_KEYS.length) {
                     displayedLogs.clear();
                     displayedLogs.add(Component.m_237115_(CREEPY_LOG_KEYS[creepyLogIndex]));
 
