@@ -4,11 +4,14 @@ import java.awt.AWTException;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
+
+import com.Ralneza.broken_boss.client.entity.boss.GlitchBoss;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -88,6 +91,21 @@ public final class TestHost {
         GLFW.glfwGetWindowPos(Minecraft.m_91087_().m_91268_().m_85439_(), left, top);
         ROBOT.mouseMove(left[0] + x, top[0] + y);
         pump();
+    }
+
+    // A field that the mod's object keeps to itself.
+    public static Object field(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Object state(GlitchBoss boss) {
+        return field(boss, "currentState");
     }
 
     private static Robot robot() {
