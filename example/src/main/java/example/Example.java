@@ -41,7 +41,7 @@ public class Example {
         }
 
         MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = server.logIn(new ServerPlayer(server, "Steve", server.level));
+        ServerPlayer player = server.logIn(new ServerPlayer(server, "Steve"));
         Level clientLevel = new Level(true);
         ItemStack fragment = new ItemStack(ModItems.GLITCH_FRAGMENT.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, fragment);

@@ -62,7 +62,6 @@ class BattleTest {
     void setUp() throws Exception {
         minecraft = TestHost.minecraft();
         config = TestHost.cleanConfig();
-        minecraft.level = null;
         minecraft.m_91397_().playing = true;
         minecraft.m_91106_().playing.clear();
     }

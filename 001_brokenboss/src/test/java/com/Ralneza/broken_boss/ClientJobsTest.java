@@ -41,7 +41,6 @@ class ClientJobsTest {
     void setUp() throws Exception {
         minecraft = TestHost.minecraft();
         config = TestHost.cleanConfig();
-        minecraft.level = null;
         if (minecraft.m_91268_().m_85440_()) minecraft.m_91268_().m_85438_();
     }
 
@@ -145,7 +144,7 @@ class ClientJobsTest {
     @Test
     void theCommandPromptOpensAConsoleThatSendsCommandsToTheServer() throws Exception {
         MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = server.logIn(new ServerPlayer(server, "Steve", server.level));
+        ServerPlayer player = server.logIn(new ServerPlayer(server, "Steve"));
         ItemStack prompt = new ItemStack(ModItems.COMMAND_PROMPT.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, prompt);
         minecraft.level = new Level(true);

@@ -43,7 +43,7 @@ class ServerJobsTest {
         TestHost.client();
         config = TestHost.cleanConfig();
         server = new MinecraftServer();
-        player = new ServerPlayer(server, "Steve", server.level);
+        player = new ServerPlayer(server, "Steve");
     }
 
     private List<String> read() {

@@ -45,10 +45,11 @@ public final class TestHost {
         return dir;
     }
 
-    // The client, its window focused for the robot's keys.
+    // The client with no world loaded, its window focused for the robot's keys.
     public static Minecraft minecraft() throws Exception {
         client();
         Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.level = null;
         GLFW.glfwFocusWindow(minecraft.m_91268_().m_85439_());
         pump();
         return minecraft;

@@ -12,8 +12,4 @@ public class ForgeRegistry<T> {
     void register(ResourceLocation id, T entry) {
         entries.put(id, entry);
     }
-
-    public T getValue(ResourceLocation id) {
-        return entries.get(id);
-    }
 }

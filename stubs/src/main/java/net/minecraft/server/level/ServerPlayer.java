@@ -4,13 +4,12 @@ package net.minecraft.server.level;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
 
-    public ServerPlayer(MinecraftServer server, String name, Level level) {
-        super(name, level);
+    public ServerPlayer(MinecraftServer server, String name) {
+        super(name);
         this.server = server;
     }
 

@@ -8,16 +8,12 @@ import net.minecraft.util.RandomSource;
 
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
-    public final float volume;
-    public final float pitch;
     public final boolean looping;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
                                RandomSource random, boolean looping, int delay, SoundInstance.Attenuation attenuation,
                                double x, double y, double z, boolean relative) {
         this.location = location;
-        this.volume = volume;
-        this.pitch = pitch;
         this.looping = looping;
     }
 

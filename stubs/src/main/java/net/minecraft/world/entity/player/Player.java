@@ -8,20 +8,17 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class Player {
     private final String name;
-    public final Level level;
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private ItemStack offhand = ItemStack.EMPTY;
     public final List<Component> messages = new ArrayList<>();
     public final List<ItemStack> dropped = new ArrayList<>();
 
-    public Player(String name, Level level) {
+    public Player(String name) {
         this.name = name;
-        this.level = level;
     }
 
     public void m_213846_(Component message) {
