@@ -38,9 +38,13 @@ public class GuiGraphics {
         return width;
     }
 
-    private void draw(int x1, int y1, int x2, int y2, Color color) {
+    private void applyPose() {
         Matrix4f m = pose.matrix();
         graphics.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
+    }
+
+    private void draw(int x1, int y1, int x2, int y2, Color color) {
+        applyPose();
         graphics.setColor(color);
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
@@ -75,8 +79,7 @@ public class GuiGraphics {
     // Text whose colour has no alpha bits is drawn opaque; a shadow is the colour at a quarter, one pixel off.
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         int argb = (color >>> 24) == 0 ? color | 0xFF000000 : color;
-        Matrix4f m = pose.matrix();
-        graphics.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
+        applyPose();
         graphics.setFont(font.awt);
         if (shadow) {
             graphics.setColor(new Color((argb & 0xFF000000) | (argb & 0xFCFCFC) >> 2, true));
