@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 
 public class RenderSystem {
     private static final float[] shaderColor = {1, 1, 1, 1};
-    private static boolean blend;
 
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r;
@@ -18,12 +17,11 @@ public class RenderSystem {
         return shaderColor.clone();
     }
 
+    // Java2D always blends by alpha, so blending on and off changes nothing here.
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void defaultBlendFunc() {
