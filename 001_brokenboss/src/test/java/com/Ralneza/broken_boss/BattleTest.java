@@ -98,6 +98,13 @@ class BattleTest {
         return minecraft.m_91106_().playing.stream().anyMatch(s -> s.location().equals(BOSS_MUSIC));
     }
 
+    private int pixels(GuiGraphics frame, int top, int rows, int rgb) {
+        int count = 0;
+        for (int y = top; y < top + rows; y++)
+            for (int x = 0; x < frame.image.getWidth(); x++) if ((frame.image.getRGB(x, y) & 0xFFFFFF) == rgb) count++;
+        return count;
+    }
+
     private void shoot() {
         screen.addProjectile(new SmallBullet(cursor.getX(), cursor.getY(), 0, 0));
         minecraft.runTick();
@@ -270,6 +277,13 @@ class BattleTest {
 
         TestHost.type("format c");
         assertEquals("format c", box.m_94155_());
+        // The hint lines over the darkened battle, and the command line under them.
+        GuiGraphics hint = minecraft.renderFrame();
+        int middle = hint.image.getHeight() / 2;
+        assertTrue(pixels(hint, middle - 20, 12, 0xFF0000) > 50);
+        assertTrue(pixels(hint, middle - 5, 12, 0xAAAAAA) > 50);
+        assertTrue(pixels(hint, middle + 19, 1, 0xA0A0A0) >= 200);
+        assertTrue(hint.texts.stream().anyMatch(t -> t.startsWith("format c")));
         TestHost.press(KeyEvent.VK_ENTER);
         minecraft.runTick();
         TestHost.release(KeyEvent.VK_ENTER);
@@ -285,6 +299,8 @@ class BattleTest {
         assertTrue(restored.get("corruption_purged").getAsBoolean());
         assertEquals("SAFE", restored.get("status").getAsString());
         assertEquals(1, played(SoundEvents.f_12557_));
+        int battle = minecraft.renderFrame().image.getRGB(100, 400) >> 16 & 0xFF;
+        assertEquals(Math.round(battle * (1 - 0xAA / 255f)), hint.image.getRGB(100, 400) >> 16 & 0xFF, 2);
 
         survive(() -> played(SoundEvents.f_11983_) > 0);
         GuiGraphics white = minecraft.renderFrame();

@@ -93,8 +93,13 @@ class ClientJobsTest {
         }
     }
 
-    private int firstWhiteRow(GuiGraphics frame, int x) {
-        for (int y = 0; y < 60; y++) if ((frame.image.getRGB(x, y) & 0xFFFFFF) == 0xFFFFFF) return y;
+    // The bar's red part: strong red with little green; its dark back and the battle behind it are not.
+    private static boolean isRed(int rgb) {
+        return (rgb >> 16 & 0xFF) > 150 && (rgb >> 8 & 0xFF) < 40;
+    }
+
+    private int firstRedRow(GuiGraphics frame, int x) {
+        for (int y = 0; y < 60; y++) if (isRed(frame.image.getRGB(x, y))) return y;
         return -1;
     }
 
@@ -106,7 +111,7 @@ class ClientJobsTest {
         GuiGraphics frame = null;
         for (int i = 0; i < 22; i++) {
             frame = minecraft.renderFrame();
-            tops.add(firstWhiteRow(frame, 300));
+            tops.add(firstRedRow(frame, 300));
         }
         assertEquals(-1, tops.get(0));
         assertEquals(10, tops.get(19));
@@ -119,26 +124,32 @@ class ClientJobsTest {
 
     @Test
     void theBossBarFollowsHealthAndFadesNearTheCursor() throws Exception {
-        TestHost.moveMouse(100, 0);
+        TestHost.moveMouse(100, 400);
         minecraft.m_91152_(new BossBattleScreen());
         GlitchBoss boss = BossBattleScreen.instance.getBoss();
         boss.setState(new StateCharging(boss));
+        for (int i = 0; i < 40; i++) minecraft.renderFrame();
+
         GuiGraphics frame = null;
-        for (int i = 0; i < 40; i++) frame = minecraft.renderFrame();
-
-        // The white overlay at the floor alpha 0.2, over the bar's back and its full red part (each 34/255).
-        int back = frame.image.getRGB(290, 20) >> 8 & 0xFF;
-        int expected = Math.round(0.2f * 255 + 0.8f * back * (1 - 34 / 255f) * (1 - 34 / 255f));
-        assertEquals(expected, frame.image.getRGB(555, 20) >> 8 & 0xFF, 2);
-
-        for (double health : new double[]{60, 20}) {
+        for (double health : new double[]{80, 50, 10}) {
             boss.health = health;
             frame = minecraft.renderFrame();
-            int empty = frame.image.getRGB(555, 20) >> 16 & 0xFF;
             int red = 0;
-            for (int x = 298; x < 556; x++) if ((frame.image.getRGB(x, 20) >> 16 & 0xFF) > empty + 8) red++;
-            assertEquals((int) (258 * health / 80), red);
+            for (int x = 298; x < 556; x++) {
+                int rgb = frame.image.getRGB(x, 20);
+                if (isRed(rgb)) red++;
+                else assertTrue((rgb >> 16 & 0xFF) < 128, "back at " + x);
+            }
+            assertEquals(258 * health / 80, red, 1);
+            assertTrue(frame.texts.contains("unknown_process.exe"));
         }
+
+        // Near the cursor the bar fades to alpha 0.2: its red part (170 * 0.2 = 34) over its back, over the battle.
+        TestHost.moveMouse(100, 0);
+        frame = minecraft.renderFrame();
+        int battle = frame.image.getRGB(290, 20) >> 16 & 0xFF;
+        float a = 34 / 255f;
+        assertEquals(Math.round(a * 255 + (1 - a) * (a * 0x50 + (1 - a) * battle)), frame.image.getRGB(300, 20) >> 16 & 0xFF, 2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Plain stand-in for Minecraft: GUI drawing on Java2D over an ARGB image, keeping the strings it drew.
-// Loads no textures: a blit draws its target rectangle in the current shader colour.
+// A blit draws a texture found on the classpath at assets/<namespace>/<path>, read once, times the shader
+// colour; a texture that isn't there (the game's own) is its target rectangle in the shader colour.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -9,8 +10,14 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -18,6 +25,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
 public class GuiGraphics {
+    private static final Map<ResourceLocation, Optional<BufferedImage>> TEXTURES = new HashMap<>();
     public final BufferedImage image;
     public final List<String> texts = new ArrayList<>();
     private final Graphics2D graphics;
@@ -53,9 +61,44 @@ public class GuiGraphics {
         draw(x1, y1, x2, y2, new Color(argb, true));
     }
 
-    private void blit(int x, int y, int width, int height) {
+    private static Optional<BufferedImage> texture(ResourceLocation location) {
+        return TEXTURES.computeIfAbsent(location, l -> {
+            try (InputStream in = GuiGraphics.class.getClassLoader()
+                    .getResourceAsStream("assets/" + l.namespace() + "/" + l.path())) {
+                return Optional.ofNullable(in == null ? null : ImageIO.read(in));
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        });
+    }
+
+    // The region u, v, uWidth x vHeight of a textureWidth x textureHeight texture, wrapping around the image.
+    private void blit(ResourceLocation location, int x, int y, int width, int height, float u, float v,
+                      int uWidth, int vHeight, int textureWidth, int textureHeight) {
         float[] c = RenderSystem.getShaderColor();
-        draw(x, y, x + width, y + height, new Color(unit(c[0]), unit(c[1]), unit(c[2]), unit(c[3])));
+        Optional<BufferedImage> texture = texture(location);
+        if (texture.isEmpty()) {
+            draw(x, y, x + width, y + height, new Color(unit(c[0]), unit(c[1]), unit(c[2]), unit(c[3])));
+            return;
+        }
+        if (uWidth <= 0 || vHeight <= 0 || textureWidth <= 0 || textureHeight <= 0) return;
+        BufferedImage source = texture.get();
+        BufferedImage region = new BufferedImage(uWidth, vHeight, BufferedImage.TYPE_INT_ARGB);
+        for (int j = 0; j < vHeight; j++) {
+            for (int i = 0; i < uWidth; i++) {
+                int sx = Math.floorMod((int) Math.floor((u + i) * source.getWidth() / textureWidth), source.getWidth());
+                int sy = Math.floorMod((int) Math.floor((v + j) * source.getHeight() / textureHeight), source.getHeight());
+                int argb = source.getRGB(sx, sy);
+                int out = 0;
+                for (int k = 0; k < 4; k++) {
+                    int shift = k == 3 ? 24 : 16 - 8 * k;
+                    out |= Math.min(255, (int) ((argb >>> shift & 0xFF) * Math.max(0.0F, c[k]))) << shift;
+                }
+                region.setRGB(i, j, out);
+            }
+        }
+        applyPose();
+        graphics.drawImage(region, x, y, width, height, null);
     }
 
     private static float unit(float value) {
@@ -64,16 +107,16 @@ public class GuiGraphics {
 
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        blit(x, y, width, height);
+        blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight);
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
                           int textureWidth, int textureHeight) {
-        blit(x, y, width, height);
+        blit(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
     }
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        blit(x, y, width, height);
+        blit(texture, x, y, width, height, u, v, width, height, 256, 256);
     }
 
     // Text whose colour has no alpha bits is drawn opaque; a shadow is the colour at a quarter, one pixel off.

@@ -222,13 +222,6 @@ public class BossBattleScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (isTerminalMode) {
-            // Затемнение и подсказка для терминала
-            guiGraphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xAA000000);
-            guiGraphics.m_280137_(this.f_96547_, "> SYSTEM CRITICAL. MANUAL PURGE REQUIRED.", this.f_96543_ / 2, this.f_96544_ / 2 - 20, 0xFFFF0000);
-            guiGraphics.m_280137_(this.f_96547_, "Type: '" + TARGET_COMMAND + "'", this.f_96543_ / 2, this.f_96544_ / 2 - 5, 0xFFAAAAAA);
-        }
-
         // 1. ФОН
         if (glitchBackground != null) {
             glitchBackground.render(guiGraphics, this.f_96543_, this.f_96544_, boss);
@@ -302,6 +295,13 @@ public class BossBattleScreen extends Screen {
 
         if (shaking) {
             guiGraphics.m_280168_().m_85849_();
+        }
+
+        if (isTerminalMode) {
+            // Затемнение и подсказка для терминала
+            guiGraphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xAA000000);
+            guiGraphics.m_280137_(this.f_96547_, "> SYSTEM CRITICAL. MANUAL PURGE REQUIRED.", this.f_96543_ / 2, this.f_96544_ / 2 - 20, 0xFFFF0000);
+            guiGraphics.m_280137_(this.f_96547_, "Type: '" + TARGET_COMMAND + "'", this.f_96543_ / 2, this.f_96544_ / 2 - 5, 0xFFAAAAAA);
         }
 
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
