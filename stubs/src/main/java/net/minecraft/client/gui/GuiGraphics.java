@@ -85,9 +85,9 @@ public class GuiGraphics {
         BufferedImage source = texture.get();
         BufferedImage region = new BufferedImage(uWidth, vHeight, BufferedImage.TYPE_INT_ARGB);
         for (int j = 0; j < vHeight; j++) {
+            int sy = Math.floorMod((int) Math.floor((v + j) * source.getHeight() / textureHeight), source.getHeight());
             for (int i = 0; i < uWidth; i++) {
                 int sx = Math.floorMod((int) Math.floor((u + i) * source.getWidth() / textureWidth), source.getWidth());
-                int sy = Math.floorMod((int) Math.floor((v + j) * source.getHeight() / textureHeight), source.getHeight());
                 int argb = source.getRGB(sx, sy);
                 int out = 0;
                 for (int k = 0; k < 4; k++) {
