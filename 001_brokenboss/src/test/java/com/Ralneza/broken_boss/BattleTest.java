@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Ralneza.broken_boss.client.entity.boss.GlitchBoss;
@@ -176,9 +177,9 @@ class BattleTest {
         shoot();
         assertEquals(2, cursor.getHealth());
 
-        ticks(5);
+        ticks(20);
         shoot();
-        ticks(5);
+        ticks(20);
         shoot();
         assertEquals(0, cursor.getHealth());
         ticks(1);
@@ -250,7 +251,11 @@ class BattleTest {
         Files.writeString(config.resolve("world_trace.json"), "{\"used_glitch_fragment\": true}");
         minecraft.m_91152_(new TitleScreen());
         assertTrue(minecraft.m_91268_().m_85440_());
+        // Going fullscreen resizes the window, and a resize inits the open screen again.
+        minecraft.f_91080_.m_6574_(minecraft, 854, 480);
         openBattle();
+        screen.m_6574_(minecraft, 854, 480);
+        assertSame(boss, screen.getBoss());
         Files.delete(config.resolve("world_trace.json"));
 
         TestHost.tap(KeyEvent.VK_ESCAPE);
@@ -270,6 +275,7 @@ class BattleTest {
         assertFalse(boss.hasContactDamage());
 
         survive(() -> TestHost.state(boss) instanceof StateTerminal);
+        screen.m_6574_(minecraft, 854, 480);
         var box = (net.minecraft.client.gui.components.EditBox) screen.f_169369_.get(0);
         assertTrue(box.isVisible());
         assertTrue(box.isFocused());

@@ -64,10 +64,7 @@ public class Minecraft {
     public void m_91152_(Screen screen) {
         if (screen == null && level == null) screen = new TitleScreen();
         f_91080_ = screen;
-        if (screen != null) {
-            screen.init(this, window.m_85445_(), window.m_85446_());
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(screen));
-        }
+        if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());
     }
 
     public void m_91395_() {

@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
@@ -46,27 +47,33 @@ public class MenuLogRenderer {
     private static boolean wasOriginallyFullscreen = false;
     // Индекс следующего жуткого сообщения
     private static int creepyLogIndex = 0;
+    // Открытое меню: изменение размера окна снова вызывает его init
+    private static Screen openedMenu;
 
     @SubscribeEvent
     public static void onMenuOpen(ScreenEvent.Init.Post event) {
         if (event.getScreen() instanceof TitleScreen) {
             checkFlagFile();
+            boolean opened = event.getScreen() != openedMenu;
+            openedMenu = event.getScreen();
 
             // Сброс состояния при каждом открытии меню
-            ticksExisted = 0;
-            displayedLogs.clear();
-            creepyLogIndex = 0;
-            battleTriggered = false;
-            transitionDelay = 0;
+            if (opened) {
+                ticksExisted = 0;
+                displayedLogs.clear();
+                creepyLogIndex = 0;
+                battleTriggered = false;
+                transitionDelay = 0;
+            }
 
             if (flagEnabled) {
                 Minecraft mc = Minecraft.m_91087_();
                 Window window = mc.m_91268_();
 
-                wasOriginallyFullscreen = window.m_85440_(); // Запоминаем исходный режим окна
+                if (opened) wasOriginallyFullscreen = window.m_85440_(); // Запоминаем исходный режим окна
 
                 // Переводим окно в полноэкранный режим
-                if (!wasOriginallyFullscreen) {
+                if (!window.m_85440_()) {
                     window.m_85438_();
                 }
 

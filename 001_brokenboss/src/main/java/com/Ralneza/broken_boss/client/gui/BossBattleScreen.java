@@ -65,14 +65,17 @@ public class BossBattleScreen extends Screen {
         long window = Minecraft.m_91087_().m_91268_().m_85439_();
         GLFW.glfwSetInputMode(window, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN);
 
-        this.boss = new GlitchBoss(this.f_96543_, this.f_96544_);
-        this.playerCursor = new PlayerCursor(this.f_96543_, this.f_96544_);
+        // Изменение размера окна снова вызывает init: бой не начинается заново
+        if (this.boss == null) {
+            this.boss = new GlitchBoss(this.f_96543_, this.f_96544_);
+            this.playerCursor = new PlayerCursor(this.f_96543_, this.f_96544_);
 
-        // Сброс анимации полоски
-        BossBarRenderer.resetAnimation();
+            // Сброс анимации полоски
+            BossBarRenderer.resetAnimation();
 
-        playBossMusic();
-        this.glitchBackground = new GlitchBackground();
+            playBossMusic();
+            this.glitchBackground = new GlitchBackground();
+        }
 
         // --- ТЕРМИНАЛ ---
         int boxWidth = 200;
@@ -82,6 +85,7 @@ public class BossBattleScreen extends Screen {
         this.commandLine.m_94194_(false);
         this.commandLine.m_94202_(0x00FF00);
         this.m_142416_(this.commandLine);
+        if (this.isTerminalMode) activateTerminal();
     }
 
     public void activateTerminal() {
@@ -111,6 +115,7 @@ public class BossBattleScreen extends Screen {
             if (shakeDuration > 0) shakeDuration--;
             return; // Выходим, замораживая бой
         }
+        if (shakeDuration > 0) shakeDuration--;
 
         // Курсор и ввод обрабатываются и после проигрыша
         if (playerCursor != null) {
@@ -139,7 +144,6 @@ public class BossBattleScreen extends Screen {
 
         // 4. ОБЫЧНЫЙ ТИК
         if (boss != null) boss.tick(this.f_96543_, this.f_96544_);
-        if (playerCursor != null) playerCursor.tick();
 
         projectiles.addAll(pendingProjectiles);
         pendingProjectiles.clear();
@@ -245,7 +249,6 @@ public class BossBattleScreen extends Screen {
             guiGraphics.m_280168_().m_85836_();
             shaking = true;
             guiGraphics.m_280168_().m_252880_(offX, offY, 0);
-            shakeDuration--;
         }
 
         // 3. ОБЪЕКТЫ

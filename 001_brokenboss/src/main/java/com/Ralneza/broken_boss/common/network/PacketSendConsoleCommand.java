@@ -56,10 +56,13 @@ public class PacketSendConsoleCommand {
                         .m_81324_();
 
                 try {
-                    server.m_129892_().m_230957_(source, rawCmd);
-
-                    // 发回成功消息
-                    player.m_213846_(Component.m_237113_("§a> Command Executed: " + rawCmd));
+                    // 服务器自行处理指令失败，结果为 0
+                    if (server.m_129892_().m_230957_(source, rawCmd) > 0) {
+                        // 发回成功消息
+                        player.m_213846_(Component.m_237113_("§a> Command Executed: " + rawCmd));
+                    } else {
+                        player.m_213846_(Component.m_237113_("§c> Execution Failed: " + rawCmd));
+                    }
                 } catch (Exception e) {
                     player.m_213846_(Component.m_237113_("§c> Execution Failed: " + e.getMessage()));
                     e.printStackTrace();

@@ -11,6 +11,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class Screen {
     protected final Component title;
@@ -25,7 +27,7 @@ public class Screen {
         this.title = title;
     }
 
-    // The host's init: fields set, children cleared, then the screen's own init.
+    // The host's init (on opening and on resize): fields set, children cleared, the screen's own init, then the event.
     public void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -34,6 +36,7 @@ public class Screen {
         this.f_169369_.clear();
         this.focused = null;
         m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 
     protected void m_7856_() {

@@ -106,7 +106,6 @@ public class PlayerCursor {
     }
     
     public void tickInput(GlitchBoss boss) {
-        tick(); 
         rotationTick++;
         
         if (hasSword && !isDashing) {
@@ -127,8 +126,6 @@ public class PlayerCursor {
                 chargeLevel = 0.0f;
             }
         }
-        tick(); // Decrease invincibility
-        
         long window = Minecraft.m_91087_().m_91268_().m_85439_();
         
         // --- DODGE COOLDOWN ---
