@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
@@ -44,6 +45,8 @@ public class MenuLogRenderer {
             "> Unknown process 'GLITCH_ENTITY' started.", "> Directory 'world/data' is being rewritten...",
             "> Can you feel the bits rotting?", "> System.exit(0) is no longer available.", "> CRITICAL: I AM HERE."};
     private static int creepyLogIndex = 0;
+    // 已打开的标题界面：窗口大小改变时会再次 init 它
+    private static Screen openedMenu;
 
     @SubscribeEvent
     public static void onMenuOpen(ScreenEvent.Init.Post event) {
@@ -51,21 +54,25 @@ public class MenuLogRenderer {
         if(event.getScreen() instanceof TitleScreen){
             //读取地图的flag文件
             checkFlagFile();
+            boolean opened = event.getScreen() != openedMenu;
+            openedMenu = event.getScreen();
             //初始化变量
-            ticksExisted = 0;
-            displayedLogs.clear();
-            creepyLogIndex = 0;
-            battleTriggered = false;
-            transitionDelay=0;
+            if (opened) {
+                ticksExisted = 0;
+                displayedLogs.clear();
+                creepyLogIndex = 0;
+                battleTriggered = false;
+                transitionDelay=0;
+            }
             //只有flag启动后才执行后续动画
             if(flagEnabled){
 
                 // 强制全屏 (这是进入 Boss 战的关键)
                 Minecraft mc = Minecraft.m_91087_();
                 Window window = mc.m_91268_();
-                wasOriginallyFullscreen = window.m_85440_();
+                if (opened) wasOriginallyFullscreen = window.m_85440_();
 
-                if (!wasOriginallyFullscreen) {
+                if (!window.m_85440_()) {
                     window.m_85438_(); // 切换到全屏以配合 Boss 战
                 }
 

@@ -54,11 +54,14 @@ public class BossBattleScreen extends Screen {
         super.m_7856_();
         instance = this;
         GLFW.glfwSetInputMode(Minecraft.m_91087_().m_91268_().m_85439_(), GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN);
-        boss = new GlitchBoss(f_96543_, f_96544_);
-        playerCursor = new PlayerCursor(f_96543_, f_96544_);
-        BossBarRenderer.resetAnimation();
-        playBossMusic();
-        glitchBackground = new GlitchBackground();
+        // 窗口大小改变时 init 会再次运行：战斗不重新开始
+        if (boss == null) {
+            boss = new GlitchBoss(f_96543_, f_96544_);
+            playerCursor = new PlayerCursor(f_96543_, f_96544_);
+            BossBarRenderer.resetAnimation();
+            playBossMusic();
+            glitchBackground = new GlitchBackground();
+        }
         // 初始化命令行输入框
         int boxWidth = 200;
         commandLine = new EditBox(f_96547_, (f_96543_ - boxWidth) / 2, f_96544_ / 2 + 20, boxWidth, 20, Component.m_237113_("Command Line"));
@@ -67,6 +70,7 @@ public class BossBattleScreen extends Screen {
         commandLine.m_94194_(false); // 刚开始隐藏，触发特定事件后再显示
         commandLine.m_94202_(0x00FF00); // 黑客绿
         this.m_142416_(commandLine);
+        if (isTerminalMode) activateTerminal();
     }
     
     public void activateTerminal() {
@@ -90,6 +94,7 @@ public class BossBattleScreen extends Screen {
             if (shakeDuration > 0) shakeDuration--;
             return;
         }
+        if (shakeDuration > 0) shakeDuration--;
         if (playerCursor != null) {
             playerCursor.tick();
             if (boss != null) {
@@ -112,7 +117,6 @@ public class BossBattleScreen extends Screen {
 
         // --- 3. 正常逻辑更新 ---
         if (boss != null) boss.tick(f_96543_, f_96544_);
-        if (playerCursor != null) playerCursor.tick();
         // 批量加入新投射物
         projectiles.addAll(pendingProjectiles);
         pendingProjectiles.clear();
@@ -186,13 +190,6 @@ public class BossBattleScreen extends Screen {
     }
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (isTerminalMode) {
-            // 渲染全屏半透明黑色背景
-            guiGraphics.m_280509_(0, 0, f_96543_, f_96544_, 0xAA000000);
-            // 渲染 "ERROR" 提示文字
-            guiGraphics.m_280137_(f_96547_, "> SYSTEM CRITICAL. MANUAL PURGE REQUIRED.", f_96543_ / 2, f_96544_ / 2 - 20, 0xFFFF0000);
-            guiGraphics.m_280137_(f_96547_, "Type: 'delete system_corruption'", f_96543_ / 2, f_96544_ / 2 - 5, 0xFFAAAAAA);
-        }
         if (glitchBackground != null) {
             glitchBackground.render(guiGraphics, f_96543_, f_96544_, boss);
         } else {
@@ -207,13 +204,14 @@ public class BossBattleScreen extends Screen {
 
         float offsetX = 0;
         float offsetY = 0;
+        boolean shaking = false;
         if (shakeDuration > 0) {
             // 计算随机偏移量
             offsetX = (random.nextFloat() - 0.5f) * 2.0f * shakeIntensity;
             offsetY = (random.nextFloat() - 0.5f) * 2.0f * shakeIntensity;
             guiGraphics.m_280168_().m_85836_();
+            shaking = true;
             guiGraphics.m_280168_().m_252880_(offsetX, offsetY, 0);
-            shakeDuration--;
         }
         if (boss != null && playerCursor != null) {
             // 1. 先获取 Boss 对光标的排斥力
@@ -261,8 +259,15 @@ public class BossBattleScreen extends Screen {
             guiGraphics.m_280509_(0, 0, f_96543_, f_96544_, (alpha << 24) | 0xFF0000);
         }
         // 恢复震动变换
-        if (shakeDuration > 0 || offsetX != 0 || offsetY != 0) {
+        if (shaking) {
             guiGraphics.m_280168_().m_85849_();
+        }
+        if (isTerminalMode) {
+            // 渲染全屏半透明黑色背景
+            guiGraphics.m_280509_(0, 0, f_96543_, f_96544_, 0xAA000000);
+            // 渲染 "ERROR" 提示文字
+            guiGraphics.m_280137_(f_96547_, "> SYSTEM CRITICAL. MANUAL PURGE REQUIRED.", f_96543_ / 2, f_96544_ / 2 - 20, 0xFFFF0000);
+            guiGraphics.m_280137_(f_96547_, "Type: 'delete system_corruption'", f_96543_ / 2, f_96544_ / 2 - 5, 0xFFAAAAAA);
         }
 
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
