@@ -10,7 +10,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 public class CommandPromptScreen extends Screen {
@@ -148,7 +147,7 @@ public class CommandPromptScreen extends Screen {
         this.lastOutput = "> Sending: " + cmd;
 
         // 3. 播放一个“确认”音效
-        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12490_.get(), 1.0F, 1.0F));
+        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12490_.get(), 1.0F, 1.0F));
     }
 
     @Override

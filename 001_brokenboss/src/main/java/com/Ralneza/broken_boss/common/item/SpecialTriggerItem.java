@@ -20,7 +20,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 public class SpecialTriggerItem extends Item {
 
-    public SpecialTriggerItem(net.minecraft.world.item.Item.Properties properties) {
+    public SpecialTriggerItem(Item.Properties properties) {
         super(properties);
     }
 

@@ -132,7 +132,7 @@ public class GlitchBoss {
         return false;
     }
 
-    public void drawGlitchedTexture(GuiGraphics guiGraphics, net.minecraft.resources.ResourceLocation texture, int u, int v) {
+    public void drawGlitchedTexture(GuiGraphics guiGraphics, ResourceLocation texture, int u, int v) {
         float hpRatio = 1.0f - (float)(health / maxHealth);
         float offset = hpRatio * 8.0f;
 
