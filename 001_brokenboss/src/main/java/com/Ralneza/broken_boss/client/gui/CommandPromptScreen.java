@@ -12,6 +12,8 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 
+import org.lwjgl.glfw.GLFW;
+
 public class CommandPromptScreen extends Screen {
 
     private EditBox commandInput;
@@ -105,7 +107,7 @@ public class CommandPromptScreen extends Screen {
         if (this.commandSuggestions != null && this.commandSuggestions.m_93888_(keyCode, scanCode, modifiers)) {
             return true;
         }
-        if (keyCode == 257) { // Enter
+        if (keyCode == GLFW.GLFW_KEY_ENTER) {
             String cmd = this.commandInput.m_94155_();
             if (!cmd.isEmpty()) {
                 executeCommand(cmd);
@@ -114,7 +116,7 @@ public class CommandPromptScreen extends Screen {
             return true;
         }
         // ESC 退出
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }

@@ -111,7 +111,7 @@ public class StateScanline extends BossState {
         double rad = Math.toRadians(-currentAngle);
         double rotatedX = pX * Math.cos(rad) - pY * Math.sin(rad);
         
-        if (Math.abs(rotatedX) < 40) { // half of the 80 px beam width
+        if (Math.abs(rotatedX) < BEAM_WIDTH / 2) {
              player.takeDamage(1);
         }
     }
@@ -152,7 +152,7 @@ public class StateScanline extends BossState {
             float centerX = screenW / 2f;
             float centerY = screenH / 2f;
             int length = Math.max(screenW, screenH) * 2;
-            int width = 80; // Total width
+            int width = BEAM_WIDTH; // Total width
 
             guiGraphics.m_280168_().m_85836_();
             guiGraphics.m_280168_().m_252880_(centerX, centerY, 0.0F);
