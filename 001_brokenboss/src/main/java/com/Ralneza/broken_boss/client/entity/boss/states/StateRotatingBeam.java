@@ -118,7 +118,7 @@ public class StateRotatingBeam extends BossState {
         double distSq = dx * dx + dy * dy;
         
         // Raio de segurança (40 px)
-        if (distSq < 256 * 6.25) return;
+        if (distSq < 40 * 40) return;
 
         // Onde o player está?
         double playerAngle = Math.toDegrees(Math.atan2(dy, dx));
