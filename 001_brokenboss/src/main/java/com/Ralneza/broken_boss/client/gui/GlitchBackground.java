@@ -57,7 +57,6 @@ public class GlitchBackground {
         float r = 1.0F;
         float g = 1.0F;
         float b = 1.0F;
-        float a = 1.0F; // 保持不透明
 
         if (this.flashTimer > 0) {
             r = 2.0F; g = 2.0F; b = 2.0F;

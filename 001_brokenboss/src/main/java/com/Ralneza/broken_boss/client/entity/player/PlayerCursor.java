@@ -115,10 +115,6 @@ public class PlayerCursor {
             if (isSpaceDown) {
                 chargeLevel += 0.02f;
                 if (chargeLevel > 1.0f) chargeLevel = 1.0f;
-                
-                if (chargeLevel == 1.0f) {
-                     if (Math.random() < 0.1) ; 
-                }
             } else {
                 if (chargeLevel > 0.3f) {
                     performDash(boss);

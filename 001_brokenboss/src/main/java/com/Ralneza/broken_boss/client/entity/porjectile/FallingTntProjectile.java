@@ -137,16 +137,6 @@ public class FallingTntProjectile extends Vector2DProjectile {
                     p.addVelocity(dx/dist * force, dy/dist * force);
                 }
             }
-
-            // 计算玩家到爆炸中心的距离（不造成伤害）
-            PlayerCursor player = BossBattleScreen.instance.getPlayerCursor();
-            if (player != null) {
-                double pX = player.getX() + 8;
-                double pY = player.getY() + 8;
-                double dx = pX - tntCenterX;
-                double dy = pY - tntCenterY;
-                Math.sqrt(dx*dx + dy*dy);
-            }
         }
     }
 }

@@ -153,8 +153,6 @@ public class StateRotatingBeam extends BossState {
         float width = isWarning ? 2.0f : 50.0f;
         // Alpha pulsante (0 a 1.0 no aviso para piscar)
         int alpha = isWarning ? (int)(Math.abs(Math.sin(warningTimer * 0.2)) * 255) : 150;
-        int color = (alpha << 24) | 0xFF0000; // Vermelho
-        int centerColor = 0xFFFFFFFF; // Branco para o núcleo do feixe
 
         // Salvar estado
         guiGraphics.m_280168_().m_85836_();

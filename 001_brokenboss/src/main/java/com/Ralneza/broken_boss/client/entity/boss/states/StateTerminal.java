@@ -111,10 +111,8 @@ public class StateTerminal extends BossState {
     public void render(GuiGraphics guiGraphics) {
         if (phase == Phase.EXPLOSION) {
             // Screen turns white
-            float alpha = 1.0f;
-            int color = ((int)(alpha * 255) << 24) | 0xFFFFFF;
             guiGraphics.m_280509_(0, 0, Minecraft.m_91087_().m_91268_().m_85445_(), 
-                           Minecraft.m_91087_().m_91268_().m_85446_(), color);
+                           Minecraft.m_91087_().m_91268_().m_85446_(), 0xFFFFFFFF);
             return;
         }
 
