@@ -272,12 +272,12 @@ public class BossBattleScreen extends Screen {
                 boss.takeDamage(10.0);
                 if (glitchBackground != null) glitchBackground.triggerDamageFlash();
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12514_, 1.0F, 1.0F));
-                playerCursor.heal(1);  // А) Восстанавливаем ровно 1 ХП
+                playerCursor.heal(1);  // Восстанавливаем ровно 1 ХП
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_11871_, 1.0F, 1.0F));
 
 
-                playerCursor.removeSword(); // Б) Меч скрывается (сброс)
-                playerCursor.grantInvincibility(30); // В) Неуязвимость на 30 тиков
+                playerCursor.removeSword(); // Меч скрывается (сброс)
+                playerCursor.grantInvincibility(30); // Неуязвимость на 30 тиков
                 this.hitStopTimer = 5; // Замедление на 5 тиков
                 this.triggerShake(10, 15.0f); // Тряска
             }
